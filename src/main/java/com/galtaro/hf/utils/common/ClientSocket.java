@@ -1,0 +1,51 @@
+package com.galtaro.hf.utils.common;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 
+ *         功能说明：读取套接字数据工具类
+ * 
+ */
+public class ClientSocket {
+
+	public static String readBuffer(java.io.InputStream in, int startLen,
+			int endLen, boolean isTotal,String charSet) throws UnsupportedEncodingException,
+			IOException {
+
+		//读取出来的数据编码
+		charSet = charSet ==null? "utf-8" : "".equals(charSet)?"utf-8":charSet;
+		
+		String rst ;
+		byte lengthbuf[] = new byte[endLen];
+		int pos = 0;
+		for (int j = 0; j < endLen; j++) {
+			int c = in.read();
+			lengthbuf[pos++] = (byte) c;
+		}
+		String slength = new String(lengthbuf, charSet).trim();
+		int len = Integer.parseInt(slength.substring(startLen));
+		pos = 0;
+		if (isTotal) {
+			byte bodybuf[] = new byte[len];
+			for (int j = 0; j < len; j++) {
+				int c = in.read();
+				bodybuf[pos++] = (byte) c;
+			}
+			rst = new String(bodybuf, charSet).trim();
+			return rst;
+		} else {
+			byte bodybuf[] = new byte[len];
+			for (int j = endLen; j < len + endLen; j++) {
+				int c = in.read();
+				bodybuf[pos++] = (byte) c;
+			}
+			rst = new StringBuilder(slength).append(new String(bodybuf, charSet).trim()).toString();
+			return rst;
+		}
+	}
+	
+	
+}
