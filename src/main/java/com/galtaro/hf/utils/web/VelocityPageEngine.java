@@ -70,7 +70,7 @@ public class VelocityPageEngine extends PageEngine {
 						  try {
 							  url.append(URLEncoder.encode(values[i], "UTF-8"));
 						  } catch (UnsupportedEncodingException e) {
-							logger.warn(e);
+							log.warn(e);
 						  }
 						  url.append("&");
 					  }
@@ -89,7 +89,7 @@ public class VelocityPageEngine extends PageEngine {
 			  String result = parse(templateName, context);
 			  return result;
 			} catch (Exception e) {
-				logger.error("渲染VelocityPageEngine发生错误！", e);
+				log.error("渲染VelocityPageEngine发生错误！", e);
 				return null;
 			}
 	}
