@@ -272,6 +272,7 @@ public class EmailUtil {
 			int len = Integer.valueOf(length);
 			result = result.replaceAll("E-?\\d+$", "");//保留字符串E前剩余结果：去除E之后数值以及E
 			result = result.replace(".", "");//去除.号，保留数字
+			while(result.length() < len+1) result += "0";//位数不足时补零
 			String beforeDot = result.substring(0, len+1);
 			String endDot = result.substring(len+1);
 			if(!"".equals(endDot)){
