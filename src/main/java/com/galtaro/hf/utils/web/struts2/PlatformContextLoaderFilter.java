@@ -12,6 +12,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.struts2.dispatcher.Dispatcher;
 import org.apache.struts2.dispatcher.ng.filter.StrutsPrepareAndExecuteFilter;
 
 /**
@@ -35,6 +36,14 @@ public class PlatformContextLoaderFilter extends
 	public void init(FilterConfig filterConfig) throws ServletException {
 		_init(filterConfig);
 		super.init(filterConfig);
+	}
+
+	/**
+	 * 将编码交给Struts，否则Struts会以自身的默认编码覆盖请求编码.
+	 */
+	@Override
+	protected void postInit(Dispatcher dispatcher, FilterConfig filterConfig) {
+		dispatcher.setDefaultEncoding(Constants.ENCODING);
 	}
 
 	/**
