@@ -65,7 +65,7 @@ public class VelocityPageEngine extends PageEngine {
 					  values = (String[])params.get(key);
 					  if(key.equals(Constants.PAGE_INDEX))continue;
 					  for(int i = 0;i<values.length;i++){
-						  url.append(key);
+						  url.append(URLEncoder.encode(key, "UTF-8"));
 						  url.append("=");
 						  try {
 							  url.append(URLEncoder.encode(values[i], "UTF-8"));

@@ -45,7 +45,8 @@ public class PlatformContextLoaderFilterTest {
 		request.addParameter("pageSize", "10");
 		request.addParameter("pageIndex", "2");
 		request.addParameter("q", "a b");
-		assertEquals("2/5 next=true previous=true url=/shop/pager.action?pageSize=10&q=a+b hasPara=true context=/shop\n",
+		request.addParameter("a&b", "x");
+		assertEquals("2/5 next=true previous=true url=/shop/pager.action?pageSize=10&q=a+b&a%26b=x hasPara=true context=/shop\n",
 				run(request).getContentAsString());
 		assertEquals("/shop/pager.action", request.getAttribute("request_url"));
 		assertEquals("GBK", request.getCharacterEncoding());
