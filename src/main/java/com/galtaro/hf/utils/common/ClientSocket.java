@@ -1,5 +1,6 @@
 package com.galtaro.hf.utils.common;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -23,6 +24,7 @@ public class ClientSocket {
 		int pos = 0;
 		for (int j = 0; j < endLen; j++) {
 			int c = in.read();
+			if (c == -1) throw new EOFException();
 			lengthbuf[pos++] = (byte) c;
 		}
 		String slength = new String(lengthbuf, charSet).trim();
@@ -32,6 +34,7 @@ public class ClientSocket {
 			byte bodybuf[] = new byte[len];
 			for (int j = 0; j < len; j++) {
 				int c = in.read();
+				if (c == -1) throw new EOFException();
 				bodybuf[pos++] = (byte) c;
 			}
 			rst = new String(bodybuf, charSet).trim();
@@ -40,6 +43,7 @@ public class ClientSocket {
 			byte bodybuf[] = new byte[len];
 			for (int j = endLen; j < len + endLen; j++) {
 				int c = in.read();
+				if (c == -1) throw new EOFException();
 				bodybuf[pos++] = (byte) c;
 			}
 			rst = new StringBuilder(slength).append(new String(bodybuf, charSet).trim()).toString();
