@@ -29,7 +29,7 @@ public class IbatisUtils {
 	 * @param datasource 数据源
 	 * 
 	 */
-	public static SqlSessionFactory getSqlSessionFactory(String datasource) {
+	public synchronized static SqlSessionFactory getSqlSessionFactory(String datasource) {
 		try {
 			Reader reader = Resources.getResourceAsReader("SqlMapConfig.xml");
 			if (StringUtils.isNotBlank(datasource)) {
