@@ -330,7 +330,9 @@ public class BaseAction extends ActionSupport {
 		if (str == null || "".equals(str)) {
 			return now ? new Date() : null;
 		}
-		return dateFormat.parse(str);
+		synchronized (dateFormat) {
+			return dateFormat.parse(str);
+		}
 	}
 
 	/**
@@ -348,7 +350,9 @@ public class BaseAction extends ActionSupport {
 		if (str == null || "".equals(str)) {
 			return now ? new Date() : null;
 		}
-		return dateTimeFormat.parse(str);
+		synchronized (dateTimeFormat) {
+			return dateTimeFormat.parse(str);
+		}
 	}
 
 	/**
