@@ -9,13 +9,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class LongIDGenerator implements IDGenerator {
 	// 进行流水的ID
 	private static final AtomicInteger intSequence = new AtomicInteger(0);;
+	// 上一个ID的时间
+	private static long lastMillis;
 
 	@Override
 	public Serializable generate(final Object obj) {
-		long key = System.currentTimeMillis();
-		key = key * 10000;
-		key += intSequence.getAndIncrement();
-		intSequence.compareAndSet(9900, 0);
-		return key;
+		synchronized (intSequence) {
+			long key = System.currentTimeMillis();
+			// 流水回到0时等到下一毫秒，同一毫秒内不重复
+			while (intSequence.get() == 0 && key <= lastMillis) key = System.currentTimeMillis();
+			lastMillis = key;
+			key = key * 10000;
+			key += intSequence.getAndIncrement();
+			intSequence.compareAndSet(9900, 0);
+			return key;
+		}
 	}
 }

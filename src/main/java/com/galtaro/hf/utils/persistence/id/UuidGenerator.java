@@ -46,7 +46,7 @@ public class UuidGenerator {
 		long l = (long) Math.pow(10d, len - 14);
 		int l1 = (int) ((l * 10) - 1);
 		// 步长
-		intSequence.compareAndSet(l1 - (int)l, 0);
+		if (intSequence.get() >= l1 - (int)l) intSequence.set(0);
 		// 生成uid
 		uid.append(key);
 		uid.append(l + intSequence.getAndIncrement());
@@ -66,9 +66,9 @@ public class UuidGenerator {
 		StringBuffer uid = new StringBuffer(len);
 		// 生长长度
 		long l = (long) Math.pow(10d, len);
-		int l1 = (int) ((l * 10) - 1);
+		int l1 = (int) (l - 1);
 		// 步长
-		intSequence.compareAndSet(l1, 0);
+		if (intSequence.get() > l1) intSequence.set(0);
 		// 生成uid
 		uid.append(String.format("%0"+len+"d",intSequence.getAndIncrement()));
 		return uid.toString();

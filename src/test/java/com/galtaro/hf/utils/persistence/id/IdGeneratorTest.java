@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 
 /**
@@ -21,6 +24,11 @@ public class IdGeneratorTest {
 			assertTrue(next > previous);
 			previous = next;
 		}
+		Object[] burst = new Object[200000];
+		for (int i = 0; i < burst.length; i++) {
+			burst[i] = generator.generate(null);
+		}
+		assertEquals(burst.length, new HashSet<Object>(Arrays.asList(burst)).size());
 	}
 
 	@Test
@@ -35,6 +43,13 @@ public class IdGeneratorTest {
 		String one = UuidGenerator.generateIncrement(6);
 		assertTrue(one.matches("\\d{6}"));
 		assertEquals(Integer.parseInt(one) + 1, Integer.parseInt(UuidGenerator.generateIncrement(6)));
+
+		for (int i = 0; i < 150; i++) {
+			assertEquals(2, UuidGenerator.generateIncrement(2).length());
+		}
+		while (!"95000".equals(UuidGenerator.generateIncrement(5))) {
+		}
+		assertEquals(18, UuidGenerator.generateTime(18).length());
 
 		assertEquals(70, UuidGenerator.generateRandomString(70).length());
 	}
