@@ -114,7 +114,7 @@ public class GenericDaoDefault<E extends Entity> extends SqlSessionDaoSupport im
 	@Override
 	public List query(String ql, Object... args) {
 		String fullQl = getStatementId(ql);
-		return  getSqlSessionTemplate().selectList(fullQl, args[0]);
+		return  getSqlSessionTemplate().selectList(fullQl, args!=null && args.length>0 ? args[0] : null);
 	}
 
 	@Override

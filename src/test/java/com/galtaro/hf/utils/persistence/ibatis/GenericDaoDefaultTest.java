@@ -57,6 +57,7 @@ public class GenericDaoDefaultTest {
 		dao.deleteBatchByEntities(Arrays.asList(dao.get(3L)));
 		dao.deleteBatchByEntitiesId(new Object[] { 4L });
 		assertEquals(Arrays.asList(5L), ids(dao.getAll()));
+		assertEquals(Arrays.asList(5L), ids(dao.query("getAll")));
 
 		TestEntity five = dao.get(5L);
 		five.name = "five";
