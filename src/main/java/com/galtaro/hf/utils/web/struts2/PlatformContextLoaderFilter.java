@@ -72,10 +72,10 @@ public class PlatformContextLoaderFilter extends
 	@Override
 	public void doFilter(ServletRequest req, ServletResponse res,
 			FilterChain chain) throws IOException, ServletException {
-		HttpServletRequest reuqest = (HttpServletRequest) req;
-		reuqest.setAttribute("request_url", reuqest.getRequestURI());
-		reuqest.setCharacterEncoding(Constants.ENCODING);
-		super.doFilter(reuqest, res, chain);
+		HttpServletRequest request = (HttpServletRequest) req;
+		request.setAttribute(Constants.REQUEST_URL, request.getRequestURI());
+		request.setCharacterEncoding(Constants.ENCODING);
+		super.doFilter(request, res, chain);
 	}
 
 }
