@@ -100,7 +100,7 @@ public class BaseAction extends ActionSupport {
 	 * @return String 返回类型
 	 */
 	public String getConfigParam(String key) {
-		return (String) ActionContext.getContext().getActionInvocation()
+		return ActionContext.getContext().getActionInvocation()
 				.getProxy().getConfig().getParams().get(key);
 	}
 
@@ -118,8 +118,7 @@ public class BaseAction extends ActionSupport {
 	 * @return Object 返回类型
 	 */
 	public Object getRequestAttribute(String key) {
-		Object o = this.getRequest().getAttribute(key);
-		return o;
+		return this.getRequest().getAttribute(key);
 	}
 
 	/**
@@ -244,16 +243,16 @@ public class BaseAction extends ActionSupport {
 	 * @return PageEngine 返回类型
 	 */
 	public PageEngine createPageEngine() {
-		Integer pageSize = this.getIntegerParameter("pageSize");
-		Integer pageIndex = this.getIntegerParameter("pageIndex");
+		Integer pageSize = this.getIntegerParameter(Constants.PAGE_SIZE);
+		Integer pageIndex = this.getIntegerParameter(Constants.PAGE_INDEX);
 		if (pageSize == null) {
-			pageSize = 20;
-		} else if (pageSize > 50) {
-			pageSize = 50;
+			pageSize = Constants.DEFAULT_PAGE_SIZE;
+		} else if (pageSize > Constants.MAX_PAGE_SIZE) {
+			pageSize = Constants.MAX_PAGE_SIZE;
 		}
 		PageEngine page = new PageEngine(pageSize, pageIndex == null ? 1
 				: pageIndex, countPage);
-		this.getRequest().setAttribute("page", page);
+		this.getRequest().setAttribute(Constants.PAGE_NAME, page);
 		return page;
 
 	}
@@ -265,17 +264,17 @@ public class BaseAction extends ActionSupport {
 	 * @return PageEngine 返回类型
 	 */
 	public PageEngine createPageEngine(String templateName) {
-		Integer pageSize = this.getIntegerParameter("pageSize");
-		Integer pageIndex = this.getIntegerParameter("pageIndex");
+		Integer pageSize = this.getIntegerParameter(Constants.PAGE_SIZE);
+		Integer pageIndex = this.getIntegerParameter(Constants.PAGE_INDEX);
 		if (pageSize == null) {
-			pageSize = 20;
-		} else if (pageSize > 50) {
-			pageSize = 50;
+			pageSize = Constants.DEFAULT_PAGE_SIZE;
+		} else if (pageSize > Constants.MAX_PAGE_SIZE) {
+			pageSize = Constants.MAX_PAGE_SIZE;
 		}
 		PageEngine page = new VelocityPageEngine(templateName, pageSize,
 				pageIndex == null ? 1 : pageIndex, this.getRequest(),
 				countPage);
-		this.getRequest().setAttribute("page", page);
+		this.getRequest().setAttribute(Constants.PAGE_NAME, page);
 		return page;
 
 	}
