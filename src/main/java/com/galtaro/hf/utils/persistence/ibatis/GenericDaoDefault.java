@@ -27,9 +27,9 @@ public class GenericDaoDefault<E extends Entity> extends SqlSessionDaoSupport im
 	public int count(String ql, Object... args) {
 		String fullQl = getStatementId(ql + Constants.PAGE_COUNT_POSTFIX);
 		if(args!=null && args.length>0)
-		return  (Integer)getSqlSessionTemplate().selectOne(fullQl,args[0]);
+		return  getSqlSessionTemplate().selectOne(fullQl,args[0]);
 		else
-		return  (Integer)getSqlSessionTemplate().selectOne(fullQl);
+		return  getSqlSessionTemplate().selectOne(fullQl);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class GenericDaoDefault<E extends Entity> extends SqlSessionDaoSupport im
 
 	@Override
 	public void delete(E entity) {
-		delete((Serializable) entity.getId());
+		delete(entity.getId());
 
 	}
 
@@ -65,7 +65,7 @@ public class GenericDaoDefault<E extends Entity> extends SqlSessionDaoSupport im
 	public E get(Serializable id) {
 		String fullQl = getStatementId(Constants.GET_STATEMENT);
 
-		return (E) getSqlSessionTemplate().selectOne(fullQl, id);
+		return getSqlSessionTemplate().selectOne(fullQl, id);
 
 	}
 
@@ -100,11 +100,10 @@ public class GenericDaoDefault<E extends Entity> extends SqlSessionDaoSupport im
 	@Override
 	public List query(String ql, Page page, Object... args) {
 		RowBounds bounds = (RowBounds) paginationAnalyzer.analyse(ql, page, this, args);
-		List list = null;
 		String fullQl = getStatementId(ql);
 		Object param=null;
 		if(args!=null && args.length>0) param = args[0];
-			list = getSqlSessionTemplate().selectList(fullQl, param
+		List list = getSqlSessionTemplate().selectList(fullQl, param
 				, bounds);
 		page.setRecord(list);
 
@@ -164,9 +163,7 @@ public class GenericDaoDefault<E extends Entity> extends SqlSessionDaoSupport im
 
 	@Override
 	public Object call(String datasource, final String procedurename, final Object args) {
-		Object result = null;
-		result = getSqlSessionTemplate().selectOne(procedurename, args);
-		return result;
+		return getSqlSessionTemplate().selectOne(procedurename, args);
 	}
 
 }

@@ -39,7 +39,6 @@ public class IbatisPaginationAnalyzer extends PaginationAnalyzer {
 		int skipResults = (page.getPageIndex() - 1) * page.getPageSize();
 		// 如果不返回总记录数，则使用必较法取出一页+1条，使用1额外条记录存在与否判断是否有翻页. 
 		int maxResults = page.isCountTotalPage() ? page.getPageSize() : page.getPageSize() + 1;
-		RowBounds bound = new RowBounds(skipResults, maxResults);
-		return bound;
+		return new RowBounds(skipResults, maxResults);
 	}
 }
