@@ -38,7 +38,7 @@ public class EmailUtil {
 	 * 发送中文HTML邮件，服务器与发件人从配置文件读取
 	 */
 
-	public static boolean sendMail(List toEmails,List toBBCEmails, String subject, String content) {
+	public static boolean sendMail(List toEmails,List toBccEmails, String subject, String content) {
 		if(toEmails!=null &&toEmails.size()>0){
 		boolean isSuccess = true;
 		try {
@@ -54,9 +54,9 @@ public class EmailUtil {
 			for(int i=0;i<toEmails.size();i++){
 				email.addTo((String)toEmails.get(i));
 			}
-			if (toBBCEmails != null && toBBCEmails.size()>0) {
-				for(int i=0;i<toBBCEmails.size();i++){
-					email.addBcc((String)toBBCEmails.get(i));
+			if (toBccEmails != null && toBccEmails.size()>0) {
+				for(int i=0;i<toBccEmails.size();i++){
+					email.addBcc((String)toBccEmails.get(i));
 				}
 			}
 			email.setFrom(from,fromname);
@@ -77,7 +77,7 @@ public class EmailUtil {
 	/**
 	 * 富文本支持中文发送邮件，支持特殊字符及附件
 	 */
-	public static boolean sendMail(List toEmails,List toBBCEmails,WebEmailContent content) {
+	public static boolean sendMail(List toEmails,List toBccEmails,WebEmailContent content) {
 		boolean isSuccess = true;
 		if (toEmails != null &&toEmails.size()>0) {
 		try {
@@ -108,9 +108,9 @@ public class EmailUtil {
 			for(int i=0;i<toEmails.size();i++){
 				email.addTo((String)toEmails.get(i));
 			}
-			if (toBBCEmails != null && toBBCEmails.size()>0) {
-				for(int i=0;i<toBBCEmails.size();i++){
-					email.addBcc((String)toBBCEmails.get(i));
+			if (toBccEmails != null && toBccEmails.size()>0) {
+				for(int i=0;i<toBccEmails.size();i++){
+					email.addBcc((String)toBccEmails.get(i));
 					
 				}
 			}
@@ -415,11 +415,10 @@ public class EmailUtil {
 	
 	public static String right(String s, int pos)
 	  {
-	    String dido = new StringBuffer(s).reverse().toString();
-	    String deol = dido.substring(0, pos);
-	    StringBuffer sb = new StringBuffer(deol); 
-	    String didoleo = new String(sb.reverse());
-	    return didoleo;
+	    String reversed = new StringBuffer(s).reverse().toString();
+	    String reversedTail = reversed.substring(0, pos);
+	    StringBuffer sb = new StringBuffer(reversedTail); 
+	    return new String(sb.reverse());
 	  }
 	
 	/**
@@ -434,10 +433,10 @@ public class EmailUtil {
 		String fileFrom = "E:\\test.txt";//从哪里读取文件
 		String fileTo = "";//文件放到什么位置
 		if(map!=null){
-			splitCharacter = (String)map.get("splitCharacter");
-			linesOnce = (String)map.get("linesOnce");
-			fileFrom = (String)map.get("fileFrom");
-			fileTo = (String)map.get("fileTo");
+			splitCharacter = map.get("splitCharacter");
+			linesOnce = map.get("linesOnce");
+			fileFrom = map.get("fileFrom");
+			fileTo = map.get("fileTo");
 		}
 		if(ifNull(splitCharacter)){
 			splitCharacter = "-";
@@ -457,12 +456,12 @@ public class EmailUtil {
 			
 		}
 		
-		Map<String,String> mapAnlayze = new HashMap<String,String>();
-		mapAnlayze.put("splitCharacter",splitCharacter);
-		mapAnlayze.put("linesOnce",linesOnce);
-		mapAnlayze.put("fileFrom",fileFrom);
-		mapAnlayze.put("fileTo",fileTo);
-		logAnalyze(mapAnlayze);
+		Map<String,String> mapAnalyze = new HashMap<String,String>();
+		mapAnalyze.put("splitCharacter",splitCharacter);
+		mapAnalyze.put("linesOnce",linesOnce);
+		mapAnalyze.put("fileFrom",fileFrom);
+		mapAnalyze.put("fileTo",fileTo);
+		logAnalyze(mapAnalyze);
 	}
 	
 	
@@ -474,10 +473,10 @@ public class EmailUtil {
 		String fileTo = "";//文件放到什么位置
 		
 		if(map!=null){
-			splitCharacter = (String)map.get("splitCharacter");
-			linesOnce = (String)map.get("linesOnce");
-			fileFrom = (String)map.get("fileFrom");
-			fileTo = (String)map.get("fileTo");
+			splitCharacter = map.get("splitCharacter");
+			linesOnce = map.get("linesOnce");
+			fileFrom = map.get("fileFrom");
+			fileTo = map.get("fileTo");
 		}
 		int linesOnceInt = Integer.parseInt(linesOnce);
 		int lineread = 0;//已读取的行数
@@ -529,11 +528,10 @@ public class EmailUtil {
 		String errorInfo = "";//系统错误信息方法执行是否成功
 		String fileFrom = "";//源文件
 		String fileTo = "";//目标文件
-		String copyWhere ="";//复制文件目标
 		
 		if(map!=null){
-			fileFrom = (String)map.get("fileFrom");
-			fileTo = (String)map.get("fileTo");
+			fileFrom = map.get("fileFrom");
+			fileTo = map.get("fileTo");
 		}
 		if("".equals(fileFrom)){
 			errorInfo = "复制源文件路径和文件名为空!";
@@ -593,10 +591,9 @@ public class EmailUtil {
 	 * @return 分割之后的字段集合
 	 */
 	public static String[] operateOneLine(Map<String,String> map,String line){
-		List oneLine = new ArrayList();
 		String splitCharacter = "";//分割符号
 		if(map!=null){
-			splitCharacter = (String)map.get("splitCharacter");
+			splitCharacter = map.get("splitCharacter");
 		}
 		String[] splitCharacters = line.split(splitCharacter);
 		return splitCharacters;
