@@ -12,14 +12,13 @@ import java.io.UnsupportedEncodingException;
  */
 public class ClientSocket {
 
-	public static String readBuffer(java.io.InputStream in, int startLen,
+	public static String readBuffer(InputStream in, int startLen,
 			int endLen, boolean isTotal,String charSet) throws UnsupportedEncodingException,
 			IOException {
 
 		//读取出来的数据编码
 		charSet = charSet ==null? "utf-8" : "".equals(charSet)?"utf-8":charSet;
 		
-		String rst ;
 		byte lengthbuf[] = new byte[endLen];
 		int pos = 0;
 		for (int j = 0; j < endLen; j++) {
@@ -37,8 +36,7 @@ public class ClientSocket {
 				if (c == -1) throw new EOFException();
 				bodybuf[pos++] = (byte) c;
 			}
-			rst = new String(bodybuf, charSet).trim();
-			return rst;
+			return new String(bodybuf, charSet).trim();
 		} else {
 			byte bodybuf[] = new byte[len];
 			for (int j = endLen; j < len + endLen; j++) {
@@ -46,8 +44,7 @@ public class ClientSocket {
 				if (c == -1) throw new EOFException();
 				bodybuf[pos++] = (byte) c;
 			}
-			rst = new StringBuilder(slength).append(new String(bodybuf, charSet).trim()).toString();
-			return rst;
+			return new StringBuilder(slength).append(new String(bodybuf, charSet).trim()).toString();
 		}
 	}
 	
