@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class LongIDGenerator implements IDGenerator {
 	// 进行流水的ID
-	private static final AtomicInteger intSequence = new AtomicInteger(0);;
+	private static final AtomicInteger intSequence = new AtomicInteger(0);
 	// 上一个ID的时间
 	private static long lastMillis;
 

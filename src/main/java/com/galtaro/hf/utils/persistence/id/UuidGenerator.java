@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class UuidGenerator {
 	// 进行流水的ID
-	private static final AtomicInteger intSequence = new AtomicInteger(0);;
+	private static final AtomicInteger intSequence = new AtomicInteger(0);
 
 	/**
 	 * 
@@ -26,8 +26,7 @@ public class UuidGenerator {
 		String s = UUID.randomUUID().toString();
 		// 去掉“-”符号
 		s = s.replace("-", "");
-		String s1 = s.substring(0, len);
-		return s1;
+		return s.substring(0, len);
 	}
 	
 	/**
