@@ -63,8 +63,7 @@ public class RatioUtils {
 	
 	public static String getHash(String hashvalue) {
 		int hashcode = Math.abs(hashvalue.hashCode());
-		String hash = String.valueOf(hashcode).substring(String.valueOf(hashcode).length()-1);
-		return hash;
+		return String.valueOf(hashcode).substring(String.valueOf(hashcode).length()-1);
 	}
 	
 	public static String getDistinct(String ips,String ports,String ratios,String hashvalue) {

@@ -10,7 +10,7 @@ import java.util.List;
 public class PageEngine extends Page {
 	private static final long serialVersionUID = -8236585918481959772L;
 	private boolean hasNextPage;
-	protected PageEngine(){};
+	protected PageEngine(){}
 	
 	public PageEngine(Integer pageSize, Integer pageIndex,
 			boolean countTotalPage) {

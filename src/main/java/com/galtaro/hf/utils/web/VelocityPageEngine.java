@@ -86,8 +86,7 @@ public class VelocityPageEngine extends PageEngine {
 			  }
 			  
 			  context.put("contextPath", contextPath); // context放入页面
-			  String result = parse(templateName, context);
-			  return result;
+			  return parse(templateName, context);
 			} catch (Exception e) {
 				log.error("渲染VelocityPageEngine发生错误！", e);
 				return null;
