@@ -42,13 +42,13 @@ public class UuidGenerator {
 		StringBuffer uid = new StringBuffer(len);
 		long key = System.currentTimeMillis();
 		// 生长长度
-		long l = (long) Math.pow(10d, len - 14);
-		int l1 = (int) ((l * 10) - 1);
+		long base = (long) Math.pow(10d, len - 14);
+		int max = (int) ((base * 10) - 1);
 		// 步长
-		if (intSequence.get() >= l1 - (int)l) intSequence.set(0);
+		if (intSequence.get() >= max - (int)base) intSequence.set(0);
 		// 生成uid
 		uid.append(key);
-		uid.append(l + intSequence.getAndIncrement());
+		uid.append(base + intSequence.getAndIncrement());
 		return uid.toString();
 	}
 
@@ -64,10 +64,10 @@ public class UuidGenerator {
 		}
 		StringBuffer uid = new StringBuffer(len);
 		// 生长长度
-		long l = (long) Math.pow(10d, len);
-		int l1 = (int) (l - 1);
+		long base = (long) Math.pow(10d, len);
+		int max = (int) (base - 1);
 		// 步长
-		if (intSequence.get() > l1) intSequence.set(0);
+		if (intSequence.get() > max) intSequence.set(0);
 		// 生成uid
 		uid.append(String.format("%0"+len+"d",intSequence.getAndIncrement()));
 		return uid.toString();
