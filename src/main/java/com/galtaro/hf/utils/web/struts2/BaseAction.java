@@ -56,7 +56,7 @@ public class BaseAction extends ActionSupport {
 	 */
 	public String f(String para, String df) {
 		return getRequest().getParameter(para) == null ? df : getRequest()
-				.getParameter(para).toString().trim();
+				.getParameter(para).trim();
 	}
 
 	public void PrintURI() {
